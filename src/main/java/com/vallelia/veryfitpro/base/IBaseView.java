@@ -1,0 +1,4 @@
+package com.vallelia.veryfitpro.base;
+
+public interface IBaseView {
+}
