@@ -5,12 +5,9 @@ package standin.oauth;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import standin.LocalHttp;
+
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -45,17 +42,7 @@ public class TokenServer {
     }
 
     private void token(HttpExchange ex) throws java.io.IOException {
-        Map<String, String> form = new HashMap<>();
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            in.transferTo(body);
-        }
-        for (String pair : body.toString("UTF-8").split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
+        Map<String, String> form = LocalHttp.form(ex);
         String redirect = form.get("code") == null ? null : codes.remove(form.get("code"));
         String reply;
         int status;
@@ -70,11 +57,6 @@ public class TokenServer {
             status = 200;
             reply = "{\"access_token\":\"" + UUID.randomUUID().toString().replace("-", "") + "\",\"expires_in\":5184000}";
         }
-        byte[] bytes = reply.getBytes("UTF-8");
-        ex.getResponseHeaders().set("Content-Type", "application/json");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        LocalHttp.reply(ex, status, reply);
     }
 }
