@@ -1,0 +1,6 @@
+package com.vallelia.veryfitpro.common.ble;
+
+import com.id.app.comm.lib.device.sync.ISyncDataListener;
+
+public class SyncDataListenerWrapper implements ISyncDataListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the band SDK's HIDInfo model (no fields are read yet).
+package com.vallelia.ble.protocol.model;
+
+public class HIDInfo {
+}
