@@ -219,7 +219,7 @@ public class BLEManager {
                 return;
             }
             LocalDataManager.putPressureDay(days.get(done), SimulatedBand.pressures, SimulatedBand.pressureItems);
-            callBack.onProgress((done + 1) * 100 / days.size());
+            callBack.onProgress((done + 1) * 100 / (days.size() + 1));
             transfer(days, done + 1, callBack);
         }, callBack::onFailed);
     }

@@ -232,7 +232,7 @@ public class DeviceSynchPresenter {
         @Override
         public void onConnectFailed() {
             super.onConnectFailed();
-            if (state == SYNCH_STATE_SYNING) {
+            if (state == SYNCH_STATE_SYNING || connState == CONN_ING) {
                 if (!BleHelper.isBluetoothOpen()) {//如果是同步中手机蓝牙关闭了，需要直接同步失败，否则会等到120秒
                     LogUtil.dAndSave("同步中关闭蓝牙，直接同步失败", Constants.SYCN_PATH);
                     handSynFaild();
