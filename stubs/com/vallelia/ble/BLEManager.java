@@ -13,8 +13,6 @@ import com.vallelia.ble.callback.ConnectCallBack;
 import com.vallelia.ble.callback.GetDeviceInfoCallBack;
 import com.vallelia.ble.callback.ScanCallBack;
 import com.vallelia.ble.callback.SyncCallBack;
-import com.vallelia.ble.data.manage.database.HealthPressure;
-import com.vallelia.ble.data.manage.database.HealthPressureItem;
 import com.vallelia.ble.protocol.model.CalorieAndDistanceGoal;
 import com.vallelia.ble.protocol.model.SportModeSort;
 import com.vallelia.ble.protocol.model.Units;
@@ -26,16 +24,17 @@ import java.util.TreeSet;
 public class BLEManager {
     private static final long LINK_MS = 1000;
     private static final long REPLY_MS = 100;
-    private static final long SCAN_STEP_MS = 300;
     private static final long BAND_CONFIRM_MS = 3000;
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
     private static final Object LINK = new Object();
     private static final Object SCAN = new Object();
     private static final Object SYNC = new Object();
-    private static final List<ConnectCallBack.ICallBack> connectCallBacks = new ArrayList<>();
-    private static final List<BindCallBack.ICallBack> bindCallBacks = new ArrayList<>();
-    private static final List<GetDeviceInfoCallBack.ICallBack> infoCallBacks = new ArrayList<>();
-    private static final List<ConfigCallBack.ICallBack> configCallBacks = new ArrayList<>();
+    private static final Class<ConnectCallBack.ICallBack> CONNECT = ConnectCallBack.ICallBack.class;
+    private static final Class<BindCallBack.ICallBack> BIND = BindCallBack.ICallBack.class;
+    private static final Class<GetDeviceInfoCallBack.ICallBack> INFO = GetDeviceInfoCallBack.ICallBack.class;
+    private static final Class<ConfigCallBack.ICallBack> CONFIG = ConfigCallBack.ICallBack.class;
+    /** Connect, bind, device info and config callbacks; each event goes to those of its type. */
+    private static final List<Object> callBacks = new ArrayList<>();
     private static final List<Object> pendingConfig = new ArrayList<>();
     private static BLEDevice link;
     private static BLEDevice bound;
@@ -47,10 +46,7 @@ public class BLEManager {
 
     static void reset() {
         HANDLER.removeCallbacksAndMessages(null);
-        connectCallBacks.clear();
-        bindCallBacks.clear();
-        infoCallBacks.clear();
-        configCallBacks.clear();
+        callBacks.clear();
         pendingConfig.clear();
         link = null;
         bound = null;
@@ -91,12 +87,12 @@ public class BLEManager {
             if (bluetoothOn() && SimulatedBand.connectable && SimulatedBand.inRange.contains(device)) {
                 link = device;
                 LocalDataManager.lastConnected = device;
-                each(connectCallBacks, callBack -> {
-                    callBack.onConnectSuccess();
-                    callBack.onInitCompleted();
+                each(CONNECT, c -> {
+                    c.onConnectSuccess();
+                    c.onInitCompleted();
                 });
             } else {
-                each(connectCallBacks, ConnectCallBack.ICallBack::onConnectFailed);
+                each(CONNECT, c -> c.onConnectFailed());
                 if (retry) {
                     attempt(device, true);
                 }
@@ -108,7 +104,7 @@ public class BLEManager {
         HANDLER.removeCallbacksAndMessages(LINK);
         if (link != null) {
             link = null;
-            HANDLER.post(() -> each(connectCallBacks, ConnectCallBack.ICallBack::onConnectBreak));
+            HANDLER.post(() -> each(CONNECT, c -> c.onConnectBreak()));
         }
     }
 
@@ -116,34 +112,34 @@ public class BLEManager {
         bindWithNoRetry();
     }
 
-    /** A band whose function table has BindAuth asks its user first, who confirms after BAND_CONFIRM_MS. */
+    /** A band whose function table has BindAuth asks its user, who confirms after BAND_CONFIRM_MS. */
     public static void bindWithNoRetry() {
-        Runnable notConnected = () -> each(bindCallBacks, callBack -> callBack.onFailed(BindCallBack.BindFailedError.NOT_CONNECTED));
+        Runnable notConnected = () -> each(BIND, c -> c.onFailed(BindCallBack.BindFailedError.NOT_CONNECTED));
         Runnable answer = () -> {
-            if (!SimulatedBand.bindAccepted) {
-                each(bindCallBacks, BindCallBack.ICallBack::onReject);
-                return;
+            if (SimulatedBand.bindAccepted) {
+                bound = link;
+                each(BIND, c -> c.onSuccess());
+            } else {
+                each(BIND, c -> c.onReject());
             }
-            bound = link;
-            each(bindCallBacks, BindCallBack.ICallBack::onSuccess);
         };
-        ask(LINK, REPLY_MS, () -> {
+        ask(LINK, () -> {
             if (SimulatedBand.functionTable != null && SimulatedBand.functionTable.BindAuth) {
-                each(bindCallBacks, BindCallBack.ICallBack::onNeedAuth);
-                ask(LINK, BAND_CONFIRM_MS, answer, notConnected);
+                each(BIND, c -> c.onNeedAuth());
+                later(LINK, BAND_CONFIRM_MS, () -> ask(LINK, answer, notConnected));
             } else {
                 answer.run();
             }
         }, notConnected);
     }
 
+    /** Finds the bands in range one after another until stopScanDevices. */
     public static void startScanDevices(final ScanCallBack.ICallBack callBack) {
         stopScanDevices();
         scanCallBack = callBack;
-        List<BLEDevice> bands = new ArrayList<>(SimulatedBand.inRange);
-        for (int i = 0; i < bands.size(); i++) {
-            final BLEDevice band = bands.get(i);
-            later(SCAN, (i + 1) * SCAN_STEP_MS, () -> callBack.onFindDevice(band));
+        for (int i = 0; i < SimulatedBand.inRange.size(); i++) {
+            final BLEDevice band = SimulatedBand.inRange.get(i);
+            later(SCAN, (i + 1) * 3 * REPLY_MS, () -> callBack.onFindDevice(band));
         }
     }
 
@@ -156,25 +152,25 @@ public class BLEManager {
     }
 
     public static void getBasicInfo() {
-        ask(null, REPLY_MS, () -> {
+        ask(null, () -> {
             LocalDataManager.basicInfo = SimulatedBand.basicInfo;
-            each(infoCallBacks, callBack -> callBack.onGetBasicInfo(SimulatedBand.basicInfo));
+            each(INFO, c -> c.onGetBasicInfo(SimulatedBand.basicInfo));
         }, null);
     }
 
     public static void getFunctionTables() {
-        ask(null, REPLY_MS, () -> {
+        ask(null, () -> {
             LocalDataManager.functionInfo = SimulatedBand.functionTable;
-            each(infoCallBacks, callBack -> callBack.onGetFunctionTable(SimulatedBand.functionTable));
+            each(INFO, c -> c.onGetFunctionTable(SimulatedBand.functionTable));
         }, null);
     }
 
     public static void getLiveData() {
-        ask(null, REPLY_MS, () -> each(infoCallBacks, callBack -> callBack.onGetLiveData(SimulatedBand.liveData)), null);
+        ask(null, () -> each(INFO, c -> c.onGetLiveData(SimulatedBand.liveData)), null);
     }
 
     public static void getCanDownloadLangInfo() {
-        ask(null, REPLY_MS, () -> each(infoCallBacks, callBack -> callBack.onGetCanDownloadLangInfo(SimulatedBand.langInfo)), null);
+        ask(null, () -> each(INFO, c -> c.onGetCanDownloadLangInfo(SimulatedBand.langInfo)), null);
     }
 
     public static void setUnitPending(Units units) {
@@ -190,30 +186,38 @@ public class BLEManager {
         pendingConfig.add(goal);
     }
 
-    /** Writes the pending settings to the band. */
-    public static void startSyncConfigInfo() {
-        ask(SYNC, REPLY_MS, () -> {
+    /**
+     * withConfig first writes the pending settings to the band (the config callbacks hear how that
+     * went), then the band's stress records move day by day into LocalDataManager. A new sync drops
+     * the running one.
+     */
+    public static void startSync(boolean withConfig, final SyncCallBack.ICallBack callBack) {
+        stopSync();
+        TreeSet<Integer> keys = new TreeSet<>();
+        for (Object record : SimulatedBand.pressures) {
+            keys.add(LocalDataManager.key(record));
+        }
+        for (Object record : SimulatedBand.pressureItems) {
+            keys.add(LocalDataManager.key(record));
+        }
+        final List<Integer> days = new ArrayList<>(keys);
+        if (!withConfig) {
+            transfer(days, 0, callBack);
+            return;
+        }
+        ask(SYNC, () -> {
             SimulatedBand.settings.addAll(pendingConfig);
             pendingConfig.clear();
-            each(configCallBacks, ConfigCallBack.ICallBack::onSuccess);
-        }, () -> each(configCallBacks, ConfigCallBack.ICallBack::onFailed));
-    }
-
-    /** Takes the band's stress records day by day into LocalDataManager; a new start drops the running one. */
-    public static void startSyncHealthData(SyncCallBack.ICallBack callBack) {
-        stopSyncHealthData();
-        TreeSet<Integer> days = new TreeSet<>();
-        for (HealthPressure pressure : SimulatedBand.pressures) {
-            days.add(LocalDataManager.key(pressure.year, pressure.month, pressure.day));
-        }
-        for (HealthPressureItem item : SimulatedBand.pressureItems) {
-            days.add(LocalDataManager.key(item.getYear(), item.getMonth(), item.getDay()));
-        }
-        transfer(new ArrayList<>(days), 0, callBack);
+            each(CONFIG, c -> c.onSuccess());
+            transfer(days, 0, callBack);
+        }, () -> {
+            each(CONFIG, c -> c.onFailed());
+            callBack.onFailed();
+        });
     }
 
     private static void transfer(final List<Integer> days, final int done, final SyncCallBack.ICallBack callBack) {
-        ask(SYNC, REPLY_MS, () -> {
+        ask(SYNC, () -> {
             if (done == days.size()) {
                 callBack.onSuccess();
                 return;
@@ -224,47 +228,30 @@ public class BLEManager {
         }, callBack::onFailed);
     }
 
-    public static void stopSyncHealthData() {
+    public static void stopSync() {
         HANDLER.removeCallbacksAndMessages(SYNC);
     }
 
-    public static void registerConnectCallBack(ConnectCallBack.ICallBack callBack) {
-        add(connectCallBacks, callBack);
-    }
-
-    public static void unregisterConnectCallBack(ConnectCallBack.ICallBack callBack) {
-        connectCallBacks.remove(callBack);
-    }
-
-    public static void registerBindCallBack(BindCallBack.ICallBack callBack) {
-        add(bindCallBacks, callBack);
-    }
-
     public static void registerGetDeviceInfoCallBack(GetDeviceInfoCallBack.ICallBack callBack) {
-        add(infoCallBacks, callBack);
+        registerCallBack(callBack);
     }
 
-    public static void unregisterGetDeviceInfoCallBack(GetDeviceInfoCallBack.ICallBack callBack) {
-        infoCallBacks.remove(callBack);
-    }
-
-    public static void registerSyncConfigCallBack(ConfigCallBack.ICallBack callBack) {
-        add(configCallBacks, callBack);
-    }
-
-    public static void unregisterSyncConfigCallBack(ConfigCallBack.ICallBack callBack) {
-        configCallBacks.remove(callBack);
-    }
-
-    private static <T> void add(List<T> list, T callBack) {
-        if (!list.contains(callBack)) {
-            list.add(callBack);
+    /** For connect, bind and config callbacks. */
+    public static void registerCallBack(Object callBack) {
+        if (!callBacks.contains(callBack)) {
+            callBacks.add(callBack);
         }
     }
 
-    private static <T> void each(List<T> list, Call<T> call) {
-        for (T callBack : new ArrayList<>(list)) {
-            call.on(callBack);
+    public static void unregisterCallBack(Object callBack) {
+        callBacks.remove(callBack);
+    }
+
+    private static <T> void each(Class<T> type, Call<T> call) {
+        for (Object callBack : new ArrayList<>(callBacks)) {
+            if (type.isInstance(callBack)) {
+                call.on(type.cast(callBack));
+            }
         }
     }
 
@@ -272,9 +259,9 @@ public class BLEManager {
         HANDLER.postAtTime(task, token, SystemClock.uptimeMillis() + delayMillis);
     }
 
-    /** The band answers only over a live link, and only while it answers at all. */
-    private static void ask(Object token, long delayMillis, Runnable answer, Runnable noLink) {
-        later(token, delayMillis, () -> {
+    /** The band answers after REPLY_MS, only over a live link and only while it answers at all. */
+    private static void ask(Object token, Runnable answer, Runnable noLink) {
+        later(token, REPLY_MS, () -> {
             if (!isConnected()) {
                 if (noLink != null) {
                     noLink.run();

@@ -16,13 +16,9 @@ public class LocalDataManager {
     static BLEDevice lastConnected;
     static BasicInfo basicInfo;
     static SupportFunctionInfo functionInfo;
-    static Units units;
+    static Units units = new Units();
     private static final List<HealthPressure> pressures = new ArrayList<>();
     private static final List<HealthPressureItem> pressureItems = new ArrayList<>();
-
-    static {
-        reset();
-    }
 
     static void reset() {
         lastConnected = null;
@@ -49,21 +45,21 @@ public class LocalDataManager {
         return units;
     }
 
-    /** Replaces what the store holds for the day of key with the band's records of that day. */
-    static void putPressureDay(int key, List<HealthPressure> bandDays, List<HealthPressureItem> bandItems) {
-        pressures.removeAll(days(pressures, key, key));
-        pressureItems.removeAll(items(pressureItems, key, key));
-        pressures.addAll(days(bandDays, key, key));
-        pressureItems.addAll(items(bandItems, key, key));
+    /** Replaces what the store holds for the day with the band's records of that day. */
+    static void putPressureDay(int day, List<HealthPressure> bandDays, List<HealthPressureItem> bandItems) {
+        pressures.removeAll(between(pressures, day, day));
+        pressureItems.removeAll(between(pressureItems, day, day));
+        pressures.addAll(between(bandDays, day, day));
+        pressureItems.addAll(between(bandItems, day, day));
     }
 
     public static HealthPressure getHealthPressureByDay(int year, int month, int day) {
-        List<HealthPressure> found = days(pressures, key(year, month, day), key(year, month, day));
+        List<HealthPressure> found = between(pressures, key(year, month, day), key(year, month, day));
         return found.isEmpty() ? null : found.get(0);
     }
 
     public static List<HealthPressureItem> getHealthPressureItemByDay(int year, int month, int day) {
-        return items(pressureItems, key(year, month, day), key(year, month, day));
+        return between(pressureItems, key(year, month, day), key(year, month, day));
     }
 
     /** index 0 is the current week, 1 the week before; startWeekDay is a Calendar day of week. */
@@ -73,44 +69,39 @@ public class LocalDataManager {
             calendar.add(Calendar.DATE, -1);
         }
         calendar.add(Calendar.DATE, -7 * index);
-        int from = key(calendar);
+        int first = key(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
         calendar.add(Calendar.DATE, 6);
-        return items(pressureItems, from, key(calendar));
+        int last = key(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
+        return between(pressureItems, first, last);
     }
 
     public static List<HealthPressureItem> getHealthPressureItemByMonth(int year, int month) {
-        return items(pressureItems, key(year, month, 1), key(year, month, 31));
+        return between(pressureItems, key(year, month, 1), key(year, month, 31));
     }
 
     public static List<HealthPressureItem> getHealthPressureItemByYear(int year) {
-        return items(pressureItems, key(year, 1, 1), key(year, 12, 31));
+        return between(pressureItems, key(year, 1, 1), key(year, 12, 31));
     }
 
-    static int key(int year, int month, int day) {
+    private static int key(int year, int month, int day) {
         return year * 10000 + month * 100 + day;
     }
 
-    private static int key(Calendar calendar) {
-        return key(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
-    }
-
-    private static List<HealthPressure> days(List<HealthPressure> from, int firstKey, int lastKey) {
-        List<HealthPressure> found = new ArrayList<>();
-        for (HealthPressure p : from) {
-            int k = key(p.year, p.month, p.day);
-            if (k >= firstKey && k <= lastKey) {
-                found.add(p);
-            }
+    /** The day of a HealthPressure or HealthPressureItem as yyyyMMdd. */
+    static int key(Object record) {
+        if (record instanceof HealthPressure) {
+            HealthPressure p = (HealthPressure) record;
+            return key(p.year, p.month, p.day);
         }
-        return found;
+        HealthPressureItem item = (HealthPressureItem) record;
+        return key(item.getYear(), item.getMonth(), item.getDay());
     }
 
-    private static List<HealthPressureItem> items(List<HealthPressureItem> from, int firstKey, int lastKey) {
-        List<HealthPressureItem> found = new ArrayList<>();
-        for (HealthPressureItem item : from) {
-            int k = key(item.getYear(), item.getMonth(), item.getDay());
-            if (k >= firstKey && k <= lastKey) {
-                found.add(item);
+    private static <T> List<T> between(List<T> records, int firstDay, int lastDay) {
+        List<T> found = new ArrayList<>();
+        for (T record : records) {
+            if (key(record) >= firstDay && key(record) <= lastDay) {
+                found.add(record);
             }
         }
         return found;

@@ -22,9 +22,4 @@ public class BLEDevice implements Comparable<BLEDevice> {
     public int compareTo(BLEDevice o) {
         return Integer.compare(o.mRssi, mRssi);
     }
-
-    @Override
-    public String toString() {
-        return mDeviceName + "(" + mDeviceAddress + ", id " + mDeviceId + ", rssi " + mRssi + (mIsInDfuMode ? ", dfu)" : ")");
-    }
 }

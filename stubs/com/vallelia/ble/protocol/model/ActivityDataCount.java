@@ -1,4 +1,4 @@
-// Stand-in for the band SDK's ActivityDataCount model (no fields are read yet).
+// Stand-in for the band SDK's ActivityDataCount model.
 package com.vallelia.ble.protocol.model;
 
 public class ActivityDataCount {

@@ -1,4 +1,4 @@
-// Stand-in for the band SDK's CanDownLangInfoV3 model (no fields are read yet).
+// Stand-in for the band SDK's CanDownLangInfoV3 model.
 package com.vallelia.ble.protocol.model;
 
 public class CanDownLangInfoV3 {

@@ -1,4 +1,4 @@
-// Stand-in for the band SDK's DeviceSummarySoftVersionInfo model (no fields are read yet).
+// Stand-in for the band SDK's DeviceSummarySoftVersionInfo model.
 package com.vallelia.ble.protocol.model;
 
 public class DeviceSummarySoftVersionInfo {

@@ -1,4 +1,4 @@
-// Stand-in for the band SDK's SNInfo model (no fields are read yet).
+// Stand-in for the band SDK's SNInfo model.
 package com.vallelia.ble.protocol.model;
 
 public class SNInfo {

@@ -11,7 +11,7 @@ public class NetUtils {
 
     public static boolean isConnected() {
         ConnectivityManager manager = (ConnectivityManager) IdoApp.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 }

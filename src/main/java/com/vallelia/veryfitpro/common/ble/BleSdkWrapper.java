@@ -19,7 +19,6 @@ import com.vallelia.ble.protocol.model.SupportFunctionInfo;
  */
 public class BleSdkWrapper {
     private static final Handler syncTimeOut = new Handler(Looper.getMainLooper());
-    private static ConfigCallBack.ICallBack configThenHealth;
 
     public static boolean isBind() {
         return BLEManager.isBind();
@@ -74,11 +73,18 @@ public class BleSdkWrapper {
 
     /**
      * Config first when asked (its result goes to the registered config callbacks), then the health
-     * data. A new sync drops the one before; para.timeoutMillisecond above 0 bounds it.
+     * data. para.timeoutMillisecond above 0 bounds the sync.
      */
     public static void syncAllData(SyncPara para) {
         final ISyncProgressListener listener = para.iSyncProgressListener;
-        final SyncCallBackWrapper health = new SyncCallBackWrapper() {
+        syncTimeOut.removeCallbacksAndMessages(null);
+        if (para.timeoutMillisecond > 0) {
+            syncTimeOut.postDelayed(() -> {
+                BLEManager.stopSync();
+                listener.onFailed();
+            }, para.timeoutMillisecond);
+        }
+        BLEManager.startSync(para.isNeedSyncConfigData, new SyncCallBackWrapper() {
             @Override
             public void onProgress(int progress) {
                 listener.onProgress(progress);
@@ -95,46 +101,15 @@ public class BleSdkWrapper {
                 syncTimeOut.removeCallbacksAndMessages(null);
                 listener.onFailed();
             }
-        };
-        BLEManager.stopSyncHealthData();
-        BLEManager.unregisterSyncConfigCallBack(configThenHealth);
-        syncTimeOut.removeCallbacksAndMessages(null);
-        if (para.timeoutMillisecond > 0) {
-            syncTimeOut.postDelayed(() -> {
-                BLEManager.stopSyncHealthData();
-                health.onFailed();
-            }, para.timeoutMillisecond);
-        }
-        if (!para.isNeedSyncConfigData) {
-            BLEManager.startSyncHealthData(health);
-            return;
-        }
-        configThenHealth = new IConfigCallBackWrapper() {
-            @Override
-            public void onSuccess() {
-                next();
-            }
-
-            @Override
-            public void onFailed() {
-                next();
-            }
-
-            private void next() {
-                BLEManager.unregisterSyncConfigCallBack(this);
-                BLEManager.startSyncHealthData(health);
-            }
-        };
-        BLEManager.registerSyncConfigCallBack(configThenHealth);
-        BLEManager.startSyncConfigInfo();
+        });
     }
 
     public static void registerConnectCallBack(ConnectCallBack.ICallBack callBack) {
-        BLEManager.registerConnectCallBack(callBack);
+        BLEManager.registerCallBack(callBack);
     }
 
     public static void unregisterConnectCallBack(ConnectCallBack.ICallBack callBack) {
-        BLEManager.unregisterConnectCallBack(callBack);
+        BLEManager.unregisterCallBack(callBack);
     }
 
     public static void registerGetDeviceInfoCallBack(GetDeviceInfoCallBack.ICallBack callBack) {
@@ -142,14 +117,14 @@ public class BleSdkWrapper {
     }
 
     public static void unregisterGetDeviceInfoCallBack(GetDeviceInfoCallBack.ICallBack callBack) {
-        BLEManager.unregisterGetDeviceInfoCallBack(callBack);
+        BLEManager.unregisterCallBack(callBack);
     }
 
     public static void registerSyncConfigCallBack(ConfigCallBack.ICallBack callBack) {
-        BLEManager.registerSyncConfigCallBack(callBack);
+        BLEManager.registerCallBack(callBack);
     }
 
     public static void registerBindCallBack(BindCallBack.ICallBack callBack) {
-        BLEManager.registerBindCallBack(callBack);
+        BLEManager.registerCallBack(callBack);
     }
 }

@@ -1,4 +1,4 @@
-// Replacement for the common library's scan task: checks Bluetooth, location permission and GPS, then scans through the band SDK for SCAN_TIME; reports on the main thread.
+// Replacement for the common library's scan task: Bluetooth, location and GPS checks, then a bounded scan through the band SDK.
 package com.id.app.comm.lib.device.scan;
 
 import android.Manifest;
