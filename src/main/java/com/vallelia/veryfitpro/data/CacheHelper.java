@@ -19,4 +19,10 @@ public class CacheHelper {
     public void forceRefreshCache() {
         stale = true;
     }
+
+    /** A new band was bound: nothing cached belongs to it. */
+    public void clearCache() {
+        needRefreshTimeLineData = true;
+        stale = true;
+    }
 }
