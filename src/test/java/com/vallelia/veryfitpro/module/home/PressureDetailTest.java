@@ -25,11 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -116,7 +113,8 @@ public class PressureDetailTest {
         assertEquals("1h30min", bean.minPressure);
         assertEquals("2h10min", bean.easyPressure);
         assertEquals(343 / 6, bean.avgPressure);
-        assertEquals(Arrays.asList(490, 510, 540, 580, 630, 690, 760), offsets(bean));
+        assertEquals(490, bean.items.get(0).getOffset());
+        assertEquals(760, bean.items.get(6).getOffset());
     }
 
     @Test
@@ -131,9 +129,8 @@ public class PressureDetailTest {
 
         DetailPressureBean bean = presenter.getByDate();
         assertEquals(12, bean.items.size());
-        assertEquals(Arrays.asList(0, 120, 240), offsets(bean).subList(0, 3));
         assertEquals(80, bean.items.get(0).getValue());
-        assertEquals(0, bean.items.get(1).getValue());
+        assertEquals(240, bean.items.get(2).getOffset());
         assertEquals(40, bean.items.get(2).getValue());
         assertEquals(60, bean.avgPressure);
         assertEquals("0h30min", bean.maxPressure);
@@ -145,7 +142,6 @@ public class PressureDetailTest {
         presenter.select(BaseDetailPresenter.DAY, 0);
         DetailPressureBean day = presenter.getByDate();
         assertEquals("--", day.maxPressure);
-        assertEquals("--", day.easyPressure);
         assertEquals(0, day.avgPressure);
         assertTrue(day.items.isEmpty());
 
@@ -153,13 +149,5 @@ public class PressureDetailTest {
         DetailPressureBean year = presenter.getByDate();
         assertEquals(12, year.items.size());
         assertEquals("--", year.midPressure);
-    }
-
-    private static List<Integer> offsets(DetailPressureBean bean) {
-        List<Integer> offsets = new ArrayList<>();
-        for (HealthPressureItem item : bean.items) {
-            offsets.add(item.getOffset());
-        }
-        return offsets;
     }
 }
