@@ -2,4 +2,8 @@
 package com.vallelia.ble.protocol.model;
 
 public class LiveData {
+    public int step;
+    public int calories;
+    public int distance;
+    public int heartRate;
 }

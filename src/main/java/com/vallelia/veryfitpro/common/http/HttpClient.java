@@ -32,6 +32,22 @@ public class HttpClient {
         post("device/log", callback, "deviceId", deviceId, "name", name, "content", content);
     }
 
+    public void login(String account, String password, IHttpCallback<String> callback) {
+        post("user/login", callback, "account", account, "password", password);
+    }
+
+    public void updateLastUseTime(String userId, String time, IHttpCallback<String> callback) {
+        post("user/lastUseTime", callback, "userId", userId, "time", time);
+    }
+
+    public void getDeviceUpdateInfo(int deviceId, int firmwareVersion, IHttpCallback<String> callback) {
+        post("device/update", callback, "deviceId", String.valueOf(deviceId), "version", String.valueOf(firmwareVersion));
+    }
+
+    public void uploadOTA(String record, IHttpCallback<String> callback) {
+        post("device/ota", callback, "record", record);
+    }
+
     private void post(final String path, final IHttpCallback<String> callback, String... params) {
         Uri.Builder form = new Uri.Builder();
         for (int i = 0; i < params.length; i += 2) {
