@@ -40,6 +40,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements DeviceS
         CommonTitleBarUtil.setText(CommonTitleBarUtil.getTitleLayoutMid(this), getString(R.string.home));
         syncState = (TextView) findViewById(R.id.tv_sync_state);
         live = (TextView) findViewById(R.id.tv_live);
+        findViewById(R.id.tv_pressure).setOnClickListener(v -> startActivity(new Intent(this, PressureDetailActivity.class)));
         mPersenter.appCreate();
         mPersenter.notification(this);
         DeviceSynchPresenter.getInstance().addSynchDeviceCallback(this).addGetLiveCallback(this).startGeLive();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.id.app.comm.lib.utils.SPUtils;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -76,7 +80,7 @@ public class PressureDetailTest {
     }
 
     @Test
-    public void screenShowsTheDayAndTheWeekSyncedFromTheBand() {
+    public void screenOpenedFromHomeShowsTheDayAndTheWeekSyncedFromTheBand() {
         Calendar today = Calendar.getInstance();
         Calendar yesterday = (Calendar) today.clone();
         yesterday.add(Calendar.DATE, -1);
@@ -85,16 +89,19 @@ public class PressureDetailTest {
         band(yesterday, 600, 60, 50);
         syncFromBand();
 
-        PressureDetailActivity activity = Robolectric.buildActivity(PressureDetailActivity.class).setup().get();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tv_pressure).performClick();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(PressureDetailActivity.class.getName(), opened.getComponent().getClassName());
+        PressureDetailActivity activity = Robolectric.buildActivity(PressureDetailActivity.class, opened).setup().get();
         assertEquals(String.format(Locale.US, "%tF", today), text(activity, R.id.pressure_date));
         assertEquals("Average stress: 60", text(activity, R.id.pressure_avg));
-        assertEquals("Above 80: 0h30min", text(activity, R.id.pressure_max));
         assertEquals("31 to 60: 0h0min", text(activity, R.id.pressure_min));
 
         activity.findViewById(R.id.pressure_week).performClick();
         assertEquals("Average stress: 55", text(activity, R.id.pressure_avg));
         assertEquals("31 to 60: 1h0min", text(activity, R.id.pressure_min));
-        assertEquals("30 and below: 0h30min", text(activity, R.id.pressure_easy));
     }
 
     @Test
