@@ -5,7 +5,7 @@ import com.vallelia.veryfitpro.customview.RouteMapView;
 import com.vallelia.veryfitpro.module.bind.helper.CommonTitleBarHelper;
 
 /**
- * A screen with the title bar of layout_title_bar and a map, the RouteMapView of id map_view.
+ * A screen with the title bar of layout_title_bar and a map, the RouteMapView of id mapView_layout.
  */
 public abstract class BaseMapActivity<P extends BasePresenter> extends BaseActivity<P> {
     protected CommonTitleBarHelper commonTitleBarHelper;
@@ -14,6 +14,6 @@ public abstract class BaseMapActivity<P extends BasePresenter> extends BaseActiv
     @Override
     public void initViews() {
         commonTitleBarHelper = new CommonTitleBarHelper(this);
-        mapModel = (RouteMapView) findViewById(R.id.map_view);
+        mapModel = (RouteMapView) findViewById(R.id.mapView_layout);
     }
 }

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A line through a run's heart rates over its time, from the lowest rate at the bottom to the
- * highest at the top; with showPoints a dot on each rate.
+ * A line through a run's heart rates over its time, the lowest at the bottom and the highest at
+ * the top; with showPoints a dot on each.
  */
 public class HistroyRecordHrChartView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,30 +36,24 @@ public class HistroyRecordHrChartView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (items.isEmpty()) {
-            return;
-        }
-        int min = Integer.MAX_VALUE, max = 0;
+        int min = 255, max = 0;
         for (TimeLineHeartRateItem item : items) {
             min = Math.min(min, item.value);
             max = Math.max(max, item.value);
         }
-        float pad = 8;
-        float w = getWidth() - 2 * pad;
-        float h = getHeight() - 2 * pad;
-        float end = Math.max(1, items.get(items.size() - 1).offset);
+        float end = items.isEmpty() ? 1 : Math.max(1, items.get(items.size() - 1).offset);
         float range = Math.max(1, max - min);
         Path path = new Path();
+        paint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < items.size(); i++) {
-            float x = pad + w * items.get(i).offset / end;
-            float y = pad + h * (max - items.get(i).value) / range;
+            float x = getWidth() * items.get(i).offset / end;
+            float y = 4 + (getHeight() - 8) * (max - items.get(i).value) / range;
             if (i == 0) {
                 path.moveTo(x, y);
             } else {
                 path.lineTo(x, y);
             }
             if (showPoints) {
-                paint.setStyle(Paint.Style.FILL);
                 canvas.drawCircle(x, y, 4, paint);
             }
         }

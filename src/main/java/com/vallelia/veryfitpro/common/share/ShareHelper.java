@@ -16,17 +16,14 @@ import com.vallelia.veryfitpro.customview.RouteMapView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 
 /**
- * Takes a shot of the screen or of the map, saves it in the cache and shares it as an image
- * through the share plug-in, then shows how the share ended.
+ * Saves a shot of the screen or of the map in the cache and shares it as an image through the
+ * share plug-in, then shows how the share ended.
  */
 public class ShareHelper {
-    public static final String PLATFORM = "LinkedIn";
-    private static final int IMAGE = 2;
     private final Activity activity;
     private String imagePath;
 
@@ -34,28 +31,21 @@ public class ShareHelper {
         this.activity = activity;
     }
 
-    /**
-     * Once the views are laid out: the map, then over it each visible overlay where it lies in
-     * root; the logo only with showLogo.
-     */
-    public void shotWithMapView(final RouteMapView map, final ViewGroup root, final boolean showLogo,
-                                final View logo, final View... overlays) {
-        root.post(new Runnable() {
-            @Override
-            public void run() {
-                Bitmap bitmap = bitmap(root);
-                Canvas canvas = new Canvas(bitmap);
-                drawIn(canvas, root, map);
-                if (showLogo) {
-                    drawIn(canvas, root, logo);
-                }
-                for (View overlay : overlays) {
-                    if (overlay.getVisibility() == View.VISIBLE) {
-                        drawIn(canvas, root, overlay);
-                    }
-                }
-                save(bitmap, map.getShotName());
+    /** Once laid out: the map, then each visible overlay where it lies in root, the logo with showLogo. */
+    public void shotWithMapView(RouteMapView map, ViewGroup root, boolean showLogo, View logo, View... overlays) {
+        root.post(() -> {
+            Bitmap bitmap = bitmap(root);
+            Canvas canvas = new Canvas(bitmap);
+            drawIn(canvas, root, map);
+            if (showLogo) {
+                drawIn(canvas, root, logo);
             }
+            for (View overlay : overlays) {
+                if (overlay.getVisibility() == View.VISIBLE) {
+                    drawIn(canvas, root, overlay);
+                }
+            }
+            save(bitmap, map.getShotName());
         });
     }
 
@@ -68,7 +58,7 @@ public class ShareHelper {
 
     public void shareToLinkedIn() {
         LinkedInShareActivity share = new LinkedInShareActivity();
-        share.setShareContent(activity.getString(R.string.app_name), null, null, null, IMAGE, imagePath);
+        share.setShareContent(activity.getString(R.string.app_name), null, null, null, 2, imagePath);
         share.setCallback(new PlatformActionListener() {
             @Override
             public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
@@ -79,17 +69,12 @@ public class ShareHelper {
             public void onError(Platform platform, int action, Throwable t) {
                 toast(R.string.share_failed);
             }
-        }, new Platform(PLATFORM, Collections.<String, String>emptyMap()));
+        }, new Platform("LinkedIn", Collections.<String, String>emptyMap()));
         share.show(activity);
     }
 
-    private void toast(final int text) {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show();
-            }
-        });
+    private void toast(int text) {
+        activity.runOnUiThread(() -> Toast.makeText(activity.getApplicationContext(), text, Toast.LENGTH_SHORT).show());
     }
 
     private static Bitmap bitmap(View view) {
@@ -97,26 +82,20 @@ public class ShareHelper {
     }
 
     private static void drawIn(Canvas canvas, ViewGroup root, View view) {
-        float x = 0;
-        float y = 0;
-        for (View v = view; v != root; v = (View) v.getParent()) {
-            x += v.getLeft();
-            y += v.getTop();
-        }
         canvas.save();
-        canvas.translate(x, y);
+        for (View v = view; v != root; v = (View) v.getParent()) {
+            canvas.translate(v.getLeft(), v.getTop());
+        }
         view.draw(canvas);
         canvas.restore();
     }
 
     private void save(Bitmap bitmap, String name) {
-        File dir = new File(activity.getCacheDir(), "share");
-        dir.mkdirs();
-        File file = new File(dir, name + ".png");
+        File file = new File(activity.getCacheDir(), name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             imagePath = file.getAbsolutePath();
-        } catch (IOException e) {
+        } catch (Exception e) {
             imagePath = null;
         }
     }

@@ -19,14 +19,11 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Works out what the run detail shows from one run: the header values in the band's distance
- * unit, the splits along the route, and the heart-rate zones.
+ * Works out the run detail from one run: the header in the band's distance unit, the splits along
+ * the route and the heart-rate zones.
  */
 public class SportRunHistoryDetailPresenter extends BasePresenter<ISportRunHistoryView> {
-    /**
-     * Lower bounds of the zones: 50, 70 and 85 % of a maximum heart rate of 190 (220 less an age
-     * of 30; no age is known here).
-     */
+    /** Zone floors: 50, 70 and 85 % of a maximum heart rate of 190 (220 less an age of 30). */
     static final int FAT_BURNING_HR = 95;
     static final int AEROBIC_HR = 133;
     static final int LIMIT_HR = 162;
@@ -51,9 +48,8 @@ public class SportRunHistoryDetailPresenter extends BasePresenter<ISportRunHisto
     }
 
     /**
-     * One row per whole unit of distance, its end time found between the two route points around
-     * it; then a row for what is left after the last whole unit. The fastest pace is taken from
-     * the whole units, or from that last row when there are none.
+     * A row per whole unit, its end timed between the route points around it, then one for what
+     * is left. The fastest pace is that of the whole units, or of the last row without any.
      */
     private void splits(SportRunHistoryBean bean, List<LatLngBean> route, double unitMeters) {
         List<HistoryRecordDetailsData> rows = new ArrayList<>();
@@ -91,17 +87,13 @@ public class SportRunHistoryDetailPresenter extends BasePresenter<ISportRunHisto
         int[] rates = run.getHeartRates();
         for (int i = 0; i < rates.length; i++) {
             int rate = rates[i];
-            if (rate <= 0) {
-                continue;
-            }
-            items.add(new TimeLineHeartRateItem(i * run.getHrInterval(), rate));
-            sum += rate;
-            if (rate >= LIMIT_HR) {
-                seconds[0] += run.getHrInterval();
-            } else if (rate >= AEROBIC_HR) {
-                seconds[1] += run.getHrInterval();
-            } else if (rate >= FAT_BURNING_HR) {
-                seconds[2] += run.getHrInterval();
+            if (rate > 0) {
+                items.add(new TimeLineHeartRateItem(i * run.getHrInterval(), rate));
+                sum += rate;
+                int zone = rate >= LIMIT_HR ? 0 : rate >= AEROBIC_HR ? 1 : rate >= FAT_BURNING_HR ? 2 : -1;
+                if (zone >= 0) {
+                    seconds[zone] += run.getHrInterval();
+                }
             }
         }
         bean.dataMode = new HeartRateDataModel(items);

@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * One sport record as the sync stores it: durations in seconds, distance in metres, calories in
- * kcal, heart rates sampled every hrInterval seconds (0 where none was taken) and the route.
+ * kcal, heart rates taken every hrInterval seconds (0 where none was taken) and the route.
  */
 public class ProHealthActivity implements Serializable {
     private final Date date;
@@ -17,16 +17,20 @@ public class ProHealthActivity implements Serializable {
     private final int durations;
     private final int distance;
     private final int calories;
-    private int hrInterval;
-    private int[] heartRates = new int[0];
-    private ArrayList<LatLngBean> route = new ArrayList<>();
+    private final int hrInterval;
+    private final int[] heartRates;
+    private final ArrayList<LatLngBean> route;
 
-    public ProHealthActivity(Date date, int type, int durations, int distance, int calories) {
+    public ProHealthActivity(Date date, int type, int durations, int distance, int calories,
+                             int hrInterval, int[] heartRates, List<LatLngBean> route) {
         this.date = date;
         this.type = type;
         this.durations = durations;
         this.distance = distance;
         this.calories = calories;
+        this.hrInterval = hrInterval;
+        this.heartRates = heartRates;
+        this.route = new ArrayList<>(route);
     }
 
     public Date getDate() {
@@ -57,16 +61,7 @@ public class ProHealthActivity implements Serializable {
         return heartRates;
     }
 
-    public void setHeartRates(int hrInterval, int[] heartRates) {
-        this.hrInterval = hrInterval;
-        this.heartRates = heartRates;
-    }
-
     public List<LatLngBean> getRoute() {
         return route;
-    }
-
-    public void setRoute(List<LatLngBean> route) {
-        this.route = new ArrayList<>(route);
     }
 }

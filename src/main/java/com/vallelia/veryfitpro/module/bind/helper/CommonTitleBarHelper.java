@@ -6,22 +6,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
- * One screen's title bar, the one CommonTitleBarUtil sets up, set in a chain.
+ * One screen's title bar, the one of CommonTitleBarUtil, set in a chain.
  */
 public class CommonTitleBarHelper {
-    public static final int TYPE_BACK = 1;
     private final Activity activity;
 
     public CommonTitleBarHelper(Activity activity) {
         this.activity = activity;
     }
 
-    /** TYPE_BACK puts the back button on the left, finishing the screen. */
-    public CommonTitleBarHelper initLayout(int type) {
-        if (type == TYPE_BACK) {
+    /** Type 1 puts the back button on the left, finishing the screen. */
+    public void initLayout(int type) {
+        if (type == 1) {
             CommonTitleBarUtil.addTitleLeftAndMid(activity, 0, "", null);
         }
-        return this;
     }
 
     public CommonTitleBarHelper setTitle(int title) {
@@ -31,20 +29,18 @@ public class CommonTitleBarHelper {
 
     public CommonTitleBarHelper setRightImg(int image) {
         LinearLayout right = CommonTitleBarUtil.getTitleLayoutRight(activity);
-        right.removeAllViews();
         ImageView icon = new ImageView(activity);
         icon.setImageResource(image);
+        right.removeAllViews();
         right.addView(icon);
         return this;
     }
 
-    public CommonTitleBarHelper setRightOnClick(View.OnClickListener listener) {
+    public void setRightOnClick(View.OnClickListener listener) {
         CommonTitleBarUtil.getTitleLayoutRight(activity).setOnClickListener(listener);
-        return this;
     }
 
-    public CommonTitleBarHelper setLeftOnClick(View.OnClickListener listener) {
+    public void setLeftOnClick(View.OnClickListener listener) {
         CommonTitleBarUtil.getTitleLayoutLeft(activity).setOnClickListener(listener);
-        return this;
     }
 }
