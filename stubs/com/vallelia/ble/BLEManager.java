@@ -188,8 +188,8 @@ public class BLEManager {
 
     /**
      * withConfig first writes the pending settings to the band (the config callbacks hear how that
-     * went), then the band's stress records move day by day into LocalDataManager. A new sync drops
-     * the running one.
+     * went), then the band's stress and sport records move day by day into LocalDataManager. A new
+     * sync drops the running one.
      */
     public static void startSync(boolean withConfig, final SyncCallBack.ICallBack callBack) {
         stopSync();
@@ -198,6 +198,9 @@ public class BLEManager {
             keys.add(LocalDataManager.key(record));
         }
         for (Object record : SimulatedBand.pressureItems) {
+            keys.add(LocalDataManager.key(record));
+        }
+        for (Object record : SimulatedBand.activities) {
             keys.add(LocalDataManager.key(record));
         }
         final List<Integer> days = new ArrayList<>(keys);
@@ -223,6 +226,7 @@ public class BLEManager {
                 return;
             }
             LocalDataManager.putPressureDay(days.get(done), SimulatedBand.pressures, SimulatedBand.pressureItems);
+            LocalDataManager.putActivityDay(days.get(done), SimulatedBand.activities);
             callBack.onProgress((done + 1) * 100 / (days.size() + 1));
             transfer(days, done + 1, callBack);
         }, callBack::onFailed);

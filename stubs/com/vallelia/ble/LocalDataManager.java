@@ -1,7 +1,8 @@
-// Stand-in for the band SDK's local store: what the band synced, the last connected device, basic info, function table and units.
+// Stand-in for the band SDK's local store: what the band synced (stress, sport records), the last connected device, basic info, function table and units.
 package com.vallelia.ble;
 
 import com.vallelia.ble.bluetooth.device.BLEDevice;
+import com.vallelia.ble.data.manage.database.HealthActivity;
 import com.vallelia.ble.data.manage.database.HealthPressure;
 import com.vallelia.ble.data.manage.database.HealthPressureItem;
 import com.vallelia.ble.protocol.model.BasicInfo;
@@ -19,6 +20,7 @@ public class LocalDataManager {
     static Units units = new Units();
     private static final List<HealthPressure> pressures = new ArrayList<>();
     private static final List<HealthPressureItem> pressureItems = new ArrayList<>();
+    private static final List<HealthActivity> activities = new ArrayList<>();
 
     static void reset() {
         lastConnected = null;
@@ -27,6 +29,7 @@ public class LocalDataManager {
         units = new Units();
         pressures.clear();
         pressureItems.clear();
+        activities.clear();
     }
 
     public static BLEDevice getLastConnectedDeviceInfo() {
@@ -51,6 +54,15 @@ public class LocalDataManager {
         pressureItems.removeAll(between(pressureItems, day, day));
         pressures.addAll(between(bandDays, day, day));
         pressureItems.addAll(between(bandItems, day, day));
+    }
+
+    static void putActivityDay(int day, List<HealthActivity> bandActivities) {
+        activities.removeAll(between(activities, day, day));
+        activities.addAll(between(bandActivities, day, day));
+    }
+
+    public static List<HealthActivity> getAllHealthActivity() {
+        return new ArrayList<>(activities);
     }
 
     public static HealthPressure getHealthPressureByDay(int year, int month, int day) {
@@ -87,8 +99,12 @@ public class LocalDataManager {
         return year * 10000 + month * 100 + day;
     }
 
-    /** The day of a HealthPressure or HealthPressureItem as yyyyMMdd. */
+    /** The day of a HealthPressure, HealthPressureItem or HealthActivity as yyyyMMdd. */
     static int key(Object record) {
+        if (record instanceof HealthActivity) {
+            HealthActivity a = (HealthActivity) record;
+            return key(a.year, a.month, a.day);
+        }
         if (record instanceof HealthPressure) {
             HealthPressure p = (HealthPressure) record;
             return key(p.year, p.month, p.day);

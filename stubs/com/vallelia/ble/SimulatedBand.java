@@ -2,6 +2,7 @@
 package com.vallelia.ble;
 
 import com.vallelia.ble.bluetooth.device.BLEDevice;
+import com.vallelia.ble.data.manage.database.HealthActivity;
 import com.vallelia.ble.data.manage.database.HealthPressure;
 import com.vallelia.ble.data.manage.database.HealthPressureItem;
 import com.vallelia.ble.protocol.model.BasicInfo;
@@ -26,6 +27,8 @@ public class SimulatedBand {
     public static CanDownLangInfo langInfo;
     public static final List<HealthPressure> pressures = new ArrayList<>();
     public static final List<HealthPressureItem> pressureItems = new ArrayList<>();
+    /** Sport records (runs and the like). */
+    public static final List<HealthActivity> activities = new ArrayList<>();
     /** What config syncs wrote to the band (Units, SportModeSort, CalorieAndDistanceGoal). */
     public static final List<Object> settings = new ArrayList<>();
 
@@ -51,6 +54,7 @@ public class SimulatedBand {
         langInfo = new CanDownLangInfo();
         pressures.clear();
         pressureItems.clear();
+        activities.clear();
         settings.clear();
     }
 }
