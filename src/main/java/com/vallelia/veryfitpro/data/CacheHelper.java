@@ -1,14 +1,23 @@
 package com.vallelia.veryfitpro.data;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.id.app.comm.lib.IdoApp;
+import com.id.app.comm.lib.http.HttpException;
+import com.id.app.comm.lib.http.IHttpCallback;
+import com.id.app.comm.lib.log.LogUtil;
 import com.vallelia.ble.LocalDataManager;
 import com.vallelia.ble.data.manage.database.HealthActivity;
 import com.vallelia.veryfitpro.common.bean.LatLngBean;
+import com.vallelia.veryfitpro.common.http.HttpClient;
 import com.vallelia.veryfitpro.data.database.bean.ProHealthActivity;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Cache of the data the screens show; a finished sync marks it stale.
@@ -17,6 +26,9 @@ public class CacheHelper {
     private static final CacheHelper instance = new CacheHelper();
     private boolean needRefreshTimeLineData;
     private boolean stale;
+    /** Records of firmware updates not yet sent to the server, one entry each. */
+    public static final String OTA_CACHE = "ota_cache";
+    private String userId;
     private List<ProHealthActivity> activities;
 
     public static CacheHelper getInstance() {
@@ -35,6 +47,36 @@ public class CacheHelper {
     public void clearCache() {
         needRefreshTimeLineData = true;
         stale = true;
+    }
+
+    public boolean isLogin() {
+        return userId != null;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    /** Sends each cached OTA record and drops it once the server has it. */
+    public void uploadOTACacheData() {
+        final SharedPreferences cache = IdoApp.getAppContext().getSharedPreferences(OTA_CACHE, Context.MODE_PRIVATE);
+        for (final Map.Entry<String, ?> record : cache.getAll().entrySet()) {
+            HttpClient.getInstance().uploadOTA(String.valueOf(record.getValue()), new IHttpCallback<String>() {
+                @Override
+                public void onSuccess(String data) {
+                    cache.edit().remove(record.getKey()).apply();
+                }
+
+                @Override
+                public void onFaild(HttpException e) {
+                    LogUtil.d("OTA record upload failed: " + record.getKey());
+                }
+            });
+        }
     }
 
     /** The synced sport records, oldest first; read again from the band's store once stale. */
