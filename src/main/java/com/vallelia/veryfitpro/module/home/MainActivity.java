@@ -2,6 +2,7 @@ package com.vallelia.veryfitpro.module.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.vallelia.ble.protocol.model.LiveData;
@@ -9,17 +10,24 @@ import com.vallelia.veryfitpro.R;
 import com.vallelia.veryfitpro.base.BaseActivity;
 import com.vallelia.veryfitpro.common.ble.BleSdkWrapper;
 import com.vallelia.veryfitpro.common.ble.DeviceSynchPresenter;
+import com.vallelia.veryfitpro.common.ble.SportDataHelper;
+import com.vallelia.veryfitpro.data.CacheHelper;
+import com.vallelia.veryfitpro.data.database.bean.ProHealthActivity;
 import com.vallelia.veryfitpro.module.bind.ScanDeviceActivity;
 import com.vallelia.veryfitpro.module.bind.helper.CommonTitleBarUtil;
+import com.vallelia.veryfitpro.module.muilsport.SportRunHistoryDetailActivity;
+
+import java.util.List;
 
 /**
- * The app's start: the bind screen while no band is bound, else home with the sync's state and the
- * band's live values.
+ * The app's start: the bind screen while no band is bound, else home with the sync's state, the
+ * band's live values and the way to the latest synced run.
  */
 public class MainActivity extends BaseActivity<MainPresenter> implements DeviceSynchPresenter.ISynchDeviceCallback, DeviceSynchPresenter.IGetLiveCallback {
     private static final String REFRESH_KEY = "refresh";
     private TextView syncState;
     private TextView live;
+    private TextView latestRun;
 
     /** Opens home and has it sync the band. */
     public static void startActivityAndRefresh(Activity activity) {
@@ -40,6 +48,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements DeviceS
         CommonTitleBarUtil.setText(CommonTitleBarUtil.getTitleLayoutMid(this), getString(R.string.home));
         syncState = (TextView) findViewById(R.id.tv_sync_state);
         live = (TextView) findViewById(R.id.tv_live);
+        latestRun = (TextView) findViewById(R.id.tv_latest_run);
+        showLatestRun();
         mPersenter.appCreate();
         mPersenter.notification(this);
         DeviceSynchPresenter.getInstance().addSynchDeviceCallback(this).addGetLiveCallback(this).startGeLive();
@@ -68,6 +78,20 @@ public class MainActivity extends BaseActivity<MainPresenter> implements DeviceS
     @Override
     public void synchSuccess() {
         syncState.setText(R.string.sync_success);
+        showLatestRun();
+    }
+
+    /** Opens the detail of the newest run, without a count, so that it comes back here. */
+    private void showLatestRun() {
+        List<ProHealthActivity> records = CacheHelper.getInstance().getAllActivity();
+        for (int i = records.size() - 1; i >= 0; i--) {
+            final ProHealthActivity run = records.get(i);
+            if (run.getDurations() > 0 && SportDataHelper.getTimeAxisType(run)) {
+                latestRun.setVisibility(View.VISIBLE);
+                latestRun.setOnClickListener(v -> SportRunHistoryDetailActivity.startActivity(this, run));
+                return;
+            }
+        }
     }
 
     @Override

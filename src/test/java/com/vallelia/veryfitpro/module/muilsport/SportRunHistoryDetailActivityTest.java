@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.id.app.comm.lib.utils.SPUtils;
 import com.mob.tools.FakeActivity;
 import com.vallelia.ble.SimulatedBand;
 import com.vallelia.ble.bluetooth.device.BLEDevice;
@@ -21,8 +22,7 @@ import com.vallelia.ble.data.manage.database.HealthActivity;
 import com.vallelia.veryfitpro.R;
 import com.vallelia.veryfitpro.common.ble.BleSdkWrapper;
 import com.vallelia.veryfitpro.common.ble.DeviceSynchPresenter;
-import com.vallelia.veryfitpro.data.CacheHelper;
-import com.vallelia.veryfitpro.data.database.bean.ProHealthActivity;
+import com.vallelia.veryfitpro.common.http.HttpClient;
 import com.vallelia.veryfitpro.module.home.MainActivity;
 
 import org.junit.Test;
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportRunHistoryDetailActivityTest {
@@ -57,7 +56,7 @@ public class SportRunHistoryDetailActivityTest {
         return a;
     }
 
-    /** Syncs a walk, a swim and then a 2.25 km run from the band and opens the run as home does. */
+    /** Syncs a walk, a swim and then a 2.25 km run from the band and opens the run from home. */
     private void openLatestRun() {
         DeviceSynchPresenter.getInstance().closeResouce();
         SimulatedBand.reset();
@@ -80,9 +79,9 @@ public class SportRunHistoryDetailActivityTest {
         idle(1000);
         DeviceSynchPresenter.getInstance().startSynch();
         idle(5000);
-        List<ProHealthActivity> runs = CacheHelper.getInstance().getAllActivity();
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        SportRunHistoryDetailActivity.startActivity(home, runs.get(runs.size() - 1));
+        SPUtils.put(HttpClient.SERVER_URL_KEY, "http://127.0.0.1:1/");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.tv_latest_run).performClick();
         detail = Robolectric.buildActivity(SportRunHistoryDetailActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
     }
