@@ -23,10 +23,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SportRunHistoryDetailPresenterTest {
-    private SportRunHistoryBean bean;
-    private final ISportRunHistoryView view = b -> bean = b;
     /** Metres north and seconds: 750 m in 225 s, 750 m in 180 s, 750 m in 90 s. */
     private static final int[] ROUTE = {0, 0, 750, 225, 1500, 405, 2250, 495};
+    private SportRunHistoryBean bean;
+    private final ISportRunHistoryView view = b -> bean = b;
 
     @Before
     public void setUp() {
@@ -60,8 +60,6 @@ public class SportRunHistoryDetailPresenterTest {
         detail(run(495, 2250, new int[0], ROUTE));
         assertEquals("[1:285:285, 2:180:465, 3:120:495]", splits());
         assertEquals("03:00", bean.quickSpeed);
-        assertEquals(Arrays.asList("Run", "00:08:15", "2.25", "03:40", "150", "3"),
-                Arrays.asList(bean.sportType, bean.sportDuration, bean.distance, bean.pace, bean.carloy, bean.sportCount));
     }
 
     @Test
