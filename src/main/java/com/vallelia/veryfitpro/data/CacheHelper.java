@@ -7,8 +7,16 @@ import com.id.app.comm.lib.IdoApp;
 import com.id.app.comm.lib.http.HttpException;
 import com.id.app.comm.lib.http.IHttpCallback;
 import com.id.app.comm.lib.log.LogUtil;
+import com.vallelia.ble.LocalDataManager;
+import com.vallelia.ble.data.manage.database.HealthActivity;
+import com.vallelia.veryfitpro.common.bean.LatLngBean;
 import com.vallelia.veryfitpro.common.http.HttpClient;
+import com.vallelia.veryfitpro.data.database.bean.ProHealthActivity;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -21,6 +29,7 @@ public class CacheHelper {
     /** Records of firmware updates not yet sent to the server, one entry each. */
     public static final String OTA_CACHE = "ota_cache";
     private String userId;
+    private List<ProHealthActivity> activities;
 
     public static CacheHelper getInstance() {
         return instance;
@@ -68,5 +77,30 @@ public class CacheHelper {
                 }
             });
         }
+    }
+
+    /** The synced sport records, oldest first; read again from the band's store once stale. */
+    public List<ProHealthActivity> getAllActivity() {
+        if (activities == null || stale) {
+            activities = new ArrayList<>();
+            for (HealthActivity a : LocalDataManager.getAllHealthActivity()) {
+                activities.add(toProHealthActivity(a));
+            }
+            Collections.sort(activities, (x, y) -> x.getDate().compareTo(y.getDate()));
+            stale = false;
+        }
+        return activities;
+    }
+
+    private static ProHealthActivity toProHealthActivity(HealthActivity a) {
+        Calendar start = Calendar.getInstance();
+        start.clear();
+        start.set(a.year, a.month - 1, a.day, a.hour, a.minute);
+        List<LatLngBean> route = new ArrayList<>();
+        for (double[] point : a.gps) {
+            route.add(new LatLngBean(point[0], point[1], (int) point[2]));
+        }
+        return new ProHealthActivity(start.getTime(), a.type, a.durations, a.distance, a.calories,
+                a.hrInterval, a.heartRates, route);
     }
 }

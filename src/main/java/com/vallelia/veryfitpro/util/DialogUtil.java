@@ -10,6 +10,7 @@ import com.id.app.comm.lib.http.HttpException;
 import com.id.app.comm.lib.http.IHttpCallback;
 import com.vallelia.veryfitpro.R;
 import com.vallelia.veryfitpro.common.dialog.CommonDialog;
+import com.vallelia.veryfitpro.common.share.ShareHelper;
 
 public class DialogUtil {
 
@@ -43,5 +44,15 @@ public class DialogUtil {
 
     public static Dialog showBindOverTimeDialog(Activity activity) {
         return showBoundResultDialog(activity, R.string.bind_failed, 0, false);
+    }
+
+    /** Offers the share platform the app carries; choosing it shares the helper's last shot. */
+    public static Dialog showShareDialog(Activity activity, ShareHelper shareHelper) {
+        Dialog dialog = new CommonDialog.Builder(activity).setMessage(R.string.share_to)
+                .setLeftButton(R.string.app_cancel, null)
+                .setRightButton(R.string.share_linkedin, (d, which) -> shareHelper.shareToLinkedIn())
+                .create();
+        dialog.show();
+        return dialog;
     }
 }
