@@ -1,14 +1,11 @@
 package com.vallelia.veryfitpro.module.bind.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.vallelia.ble.bluetooth.device.BLEDevice;
 import com.vallelia.veryfitpro.R;
+import com.vallelia.veryfitpro.common.adapter.LuAdapter;
+import com.vallelia.veryfitpro.common.adapter.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,26 +14,24 @@ import java.util.List;
  * The bands found by a scan; checkDevice is the one being connected, and its row shows
  * "connecting" while setConnecting(true).
  */
-public class ScanAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<BLEDevice> entities = new ArrayList<>();
+public class ScanAdapter extends LuAdapter<BLEDevice> {
     public BLEDevice checkDevice;
     private boolean connecting;
 
     public ScanAdapter(Context context) {
-        this.context = context;
+        super(context, new ArrayList<BLEDevice>(), R.layout.item_scan_device);
     }
 
     public List<BLEDevice> getEntities() {
-        return entities;
+        return list;
     }
 
     public void setAdapterData(BLEDevice device) {
-        entities.add(device);
+        list.add(device);
     }
 
     public void clear() {
-        entities.clear();
+        list.clear();
         notifyDataSetChanged();
     }
 
@@ -46,30 +41,10 @@ public class ScanAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return entities.size();
-    }
-
-    @Override
-    public BLEDevice getItem(int position) {
-        return entities.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_scan_device, parent, false);
-        }
-        BLEDevice device = entities.get(position);
-        ((TextView) convertView.findViewById(R.id.item_device_name)).setText(device.mDeviceName + "  " + device.mRssi + " dBm");
+    public void convert(ViewHolder helper, int position) {
+        BLEDevice device = list.get(position);
         boolean checked = device.equals(checkDevice);
-        ((TextView) convertView.findViewById(R.id.item_device_state)).setText(
-                checked && connecting ? context.getString(R.string.connecting) : checked ? "✓" : "");
-        return convertView;
+        helper.setString(R.id.item_device_name, device.mDeviceName + "  " + device.mRssi + " dBm")
+                .setString(R.id.item_device_state, checked && connecting ? context.getString(R.string.connecting) : checked ? "✓" : "");
     }
 }
