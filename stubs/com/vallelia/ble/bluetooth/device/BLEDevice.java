@@ -22,4 +22,9 @@ public class BLEDevice implements Comparable<BLEDevice> {
     public int compareTo(BLEDevice o) {
         return Integer.compare(o.mRssi, mRssi);
     }
+
+    @Override
+    public String toString() {
+        return mDeviceName + " " + mDeviceAddress;
+    }
 }

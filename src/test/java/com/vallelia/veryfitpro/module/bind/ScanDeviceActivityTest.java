@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -50,7 +51,6 @@ public class ScanDeviceActivityTest {
         server = new AppServer();
         SPUtils.put(HttpClient.SERVER_URL_KEY, server.url());
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
@@ -81,6 +81,17 @@ public class ScanDeviceActivityTest {
     private void open() throws InterruptedException {
         activity = Robolectric.buildActivity(ScanDeviceActivity.class).setup().get();
         idle(2000);
+        allowLocationWhenAsked();
+    }
+
+    private void allowLocationWhenAsked() throws InterruptedException {
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked != null) {
+            assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            idle(2000);
+        }
     }
 
     private String dialogText(int id) {
@@ -122,7 +133,7 @@ public class ScanDeviceActivityTest {
         assertTrue((Boolean) SPUtils.get("FIRST_SYNC", false));
         assertEquals(650, SPUtils.get("DEVICE_ID", 0));
         assertEquals(PersonInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(server.deviceLogs("650").isEmpty());
+        assertTrue(server.deviceLogs("650").toString().contains("Band A A"));
     }
 
     @Test
@@ -166,6 +177,7 @@ public class ScanDeviceActivityTest {
         click(R.id.dialog_right);
         app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
         idle(2000);
+        allowLocationWhenAsked();
         assertEquals(1, activity.lvDevice.getCount());
 
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

@@ -5,7 +5,6 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -33,8 +32,6 @@ public class ScanDeviceTask {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) {
             listener.onFailed();
-        } else if (Build.VERSION.SDK_INT >= 31 && !granted(context, Manifest.permission.BLUETOOTH_SCAN)) {
-            listener.onNeedBluetoothPermission();
         } else if (!adapter.isEnabled()) {
             listener.onNeedOpenBluetooth();
         } else if (!granted(context, Manifest.permission.ACCESS_FINE_LOCATION)) {
