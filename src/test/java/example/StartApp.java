@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.id.app.comm.lib.utils.SPUtils;
 import com.vallelia.ble.SimulatedBand;
 import com.vallelia.ble.bluetooth.device.BLEDevice;
+import com.vallelia.veryfitpro.R;
 import com.vallelia.veryfitpro.common.ble.BleSdkWrapper;
 import com.vallelia.veryfitpro.common.http.HttpClient;
 
@@ -27,7 +28,7 @@ import java.time.Duration;
 
 import standin.server.AppServer;
 
-/** Starts the app with a simulated band bound and prints what the screen shows: mvn -B test -Dtest=StartApp */
+/** Starts the app from the launcher with a simulated band bound, taps the sync line and prints what the screen shows: mvn -B test -Dtest=StartApp */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
@@ -50,8 +51,9 @@ public class StartApp {
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
-                .asSubclass(Activity.class), launch.putExtra("refresh", true)).setup().get();
-        idle(3000);
+                .asSubclass(Activity.class), launch).setup().get();
+        screen.findViewById(R.id.tv_sync_state).performClick();
+        idle(5000);
         System.out.println("== " + screen.getClass().getSimpleName());
         print(screen.getWindow().getDecorView());
         server.stop();

@@ -17,6 +17,7 @@ import com.vallelia.veryfitpro.module.bind.ScanDeviceActivity;
 import com.vallelia.veryfitpro.module.bind.helper.CommonTitleBarUtil;
 import com.vallelia.veryfitpro.module.muilsport.SportRunHistoryDetailActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,6 +48,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements DeviceS
         }
         CommonTitleBarUtil.setText(CommonTitleBarUtil.getTitleLayoutMid(this), getString(R.string.home));
         syncState = (TextView) findViewById(R.id.tv_sync_state);
+        syncState.setOnClickListener(v -> DeviceSynchPresenter.getInstance().startSynch());
         live = (TextView) findViewById(R.id.tv_live);
         findViewById(R.id.tv_pressure).setOnClickListener(v -> startActivity(new Intent(this, PressureDetailActivity.class)));
         latestRun = (TextView) findViewById(R.id.tv_latest_run);
@@ -82,16 +84,17 @@ public class MainActivity extends BaseActivity<MainPresenter> implements DeviceS
         showLatestRun();
     }
 
-    /** Opens the detail of the newest run, without a count, so that it comes back here. */
+    /** Opens the detail of the newest run with the count of runs, so that back returns here. */
     private void showLatestRun() {
-        List<ProHealthActivity> records = CacheHelper.getInstance().getAllActivity();
-        for (int i = records.size() - 1; i >= 0; i--) {
-            final ProHealthActivity run = records.get(i);
+        List<ProHealthActivity> runs = new ArrayList<>();
+        for (ProHealthActivity run : CacheHelper.getInstance().getAllActivity()) {
             if (run.getDurations() > 0 && SportDataHelper.getTimeAxisType(run)) {
-                latestRun.setVisibility(View.VISIBLE);
-                latestRun.setOnClickListener(v -> SportRunHistoryDetailActivity.startActivity(this, run));
-                return;
+                runs.add(run);
             }
+        }
+        if (!runs.isEmpty()) {
+            latestRun.setVisibility(View.VISIBLE);
+            latestRun.setOnClickListener(v -> SportRunHistoryDetailActivity.startActivity(this, runs.get(runs.size() - 1), runs.size()));
         }
     }
 

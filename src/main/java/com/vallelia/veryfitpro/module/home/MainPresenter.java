@@ -62,7 +62,7 @@ public class MainPresenter extends BasePresenter {
 
     private void updateLastUseTime() {
         if(CacheHelper.getInstance().isLogin()){
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd mm:hh:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             HttpClient.getInstance().updateLastUseTime(CacheHelper.getInstance().getUserId(), sdf.format(new Date()), new IHttpCallback<String>() {
                 @Override
                 public void onSuccess(String data) {

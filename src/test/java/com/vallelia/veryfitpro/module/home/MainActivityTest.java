@@ -36,7 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import standin.server.AppServer;
@@ -94,7 +96,9 @@ public class MainActivityTest {
     }
 
     private MainActivity start() {
-        return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("refresh", true)).setup().get();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
     }
 
     private int notifications() {
@@ -109,14 +113,17 @@ public class MainActivityTest {
     }
 
     @Test
-    public void boundStartSyncsShowsLiveDataAndDoesTheStartupWork() {
+    public void boundStartSyncsOnTapShowsLiveDataAndDoesTheStartupWork() throws Exception {
         bindBand();
         SPUtils.put(NotificationHelper.NEXT_NOTIFY_KEY, System.currentTimeMillis() - 1000);
         MainActivity activity = start();
         TextView state = (TextView) activity.findViewById(R.id.tv_sync_state);
+        assertEquals(activity.getString(R.string.tap_to_sync), state.getText().toString());
+        state.performClick();
         idleUntil(() -> server.lastUseTime(userId) != null && !server.otaRecords().isEmpty()
                 && activity.getString(R.string.sync_success).equals(state.getText().toString()));
-        assertTrue(server.lastUseTime(userId).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        Date stored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(server.lastUseTime(userId));
+        assertTrue(Math.abs(System.currentTimeMillis() - stored.getTime()) < 120000);
         assertEquals("{\"to\":45}", server.otaRecords().get(0));
         assertTrue(app.getSharedPreferences(CacheHelper.OTA_CACHE, Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue((Boolean) SPUtils.get(DevicePresenter.NEED_UPDATE_KEY, false));

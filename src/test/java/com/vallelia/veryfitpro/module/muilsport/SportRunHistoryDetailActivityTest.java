@@ -1,6 +1,7 @@
 package com.vallelia.veryfitpro.module.muilsport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,7 +127,7 @@ public class SportRunHistoryDetailActivityTest {
         assertEquals(View.GONE, detail.findViewById(R.id.rl_map_root).getVisibility());
 
         detail.onBackPressed();
-        assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(detail).getNextStartedActivity());
         assertTrue(detail.isFinishing());
     }
 
