@@ -119,7 +119,7 @@ public class LinkedInShareActivity extends FakeActivity {
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		} else {
 			if (!TextUtils.isEmpty(imageUrl)) {
-				shareIntent.putExtra(Intent.EXTRA_STREAM, imageUrl);
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(imageUrl));
 			}
 		}
 		if (!TextUtils.isEmpty(subject)) {
@@ -146,7 +146,9 @@ public class LinkedInShareActivity extends FakeActivity {
 			startActivityForResult(shareIntent, 13287);
 		} catch (Throwable t) {
 			SSDKLog.getInstance().d(t);
-			listener.onError(platform, 9, t);
+			if (listener != null) {
+				listener.onError(platform, 9, t);
+			}
 			finish();
 		}
 	}
@@ -154,13 +156,13 @@ public class LinkedInShareActivity extends FakeActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (13287 == requestCode && listener != null) {
 			if (resultCode == Activity.RESULT_OK) {
-				listener.onComplete(platform, 9, new Hashon().fromJson(data
+				listener.onComplete(platform, 9, data == null ? null : new Hashon().fromJson(data
 						.getDataString()));
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				// A cancel is reported as completion with a null result.
 				listener.onComplete(platform, 9, null);
 			} else {
-				String errorMessage = data
+				String errorMessage = data == null ? null : data
 						.getStringExtra("com.linkedin.thirdparty.authorize.RESULT_ACTION_ERROR_DESCRIPTION");
 				listener.onError(platform, 9, new Throwable(errorMessage));
 			}

@@ -109,8 +109,10 @@ public class LinkedInWebAuthClient extends AuthorizeWebViewClient {
 						listener.onError(new Throwable());
 					}
 				} catch (Throwable t) {
-					// Failures here are only logged and the listener gets no callback.
 					SSDKLog.getInstance().d(t);
+					if (listener != null) {
+						listener.onError(t);
+					}
 				}
 			}
 		}.start();

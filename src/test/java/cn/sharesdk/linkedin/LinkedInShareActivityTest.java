@@ -109,6 +109,8 @@ public class LinkedInShareActivityTest {
         assertEquals("text/plain", sent.getType());
         assertNull(sent.getPackage());
         assertEquals("9:null", result(Activity.RESULT_CANCELED, null));
+        share(null, 1);
+        assertEquals("9:null", result(Activity.RESULT_OK, null));
 
         share(null, 4);
         assertEquals("9:error:refused", result(5, new Intent().putExtra(

@@ -832,7 +832,7 @@ public class ScanDeviceActivity extends BaseActivity<ScanDevicePresenter> implem
     private void jumpActivity() {
 
         // "first_start_app" chooses between first-run setup and the main screen. For names
-        // containing the marker, PermissionsSettingActivity opens only while contacts or
+        // containing the marker, PermissionsSettingActivity opens first while contacts or
         // phone-state permission or notification access is missing.
         closeDialog(bandResultDialog);
         //判断是否为第一次启动APP
@@ -841,6 +841,8 @@ public class ScanDeviceActivity extends BaseActivity<ScanDevicePresenter> implem
                 if (!checkSelfPermission("android.permission.READ_CONTACTS", "android.permission.READ_PHONE_STATE") || !AppUtil.isNotificationEnabled(this)) {
                     PermissionsSettingActivity.startActivity(this, mDeviceAddr);
                     finish();
+                } else {
+                    startActivityAndSelfFinish(PersonInfoActivity.class);
                 }
 
             } else {
@@ -946,14 +948,13 @@ public class ScanDeviceActivity extends BaseActivity<ScanDevicePresenter> implem
 
 
     /**
-     * Without BindAuth the dialog is created only when none exists. With BindAuth, any showing
-     * bind or result dialog is replaced by the success or timeout dialog.
+     * A showing result dialog is replaced by one for strId. With BindAuth, a showing bind dialog
+     * also closes and the result is the success or timeout dialog.
      */
     private void showBandResultDialog(int strId) {
         if (!BleSdkWrapper.getSupportFunctionInfo().BindAuth) {
-            if (bandResultDialog == null) {
-                bandResultDialog = DialogUtil.showBoundResultDialog(mActivity, strId, 0, false);
-            }
+            closeDialog(bandResultDialog);
+            bandResultDialog = DialogUtil.showBoundResultDialog(mActivity, strId, 0, false);
         } else {
             if (bindDialog != null) {
                 if (bindDialog.isShowing()) {

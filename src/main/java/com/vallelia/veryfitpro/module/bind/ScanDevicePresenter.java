@@ -231,13 +231,15 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
         super.detachView();
         BleSdkWrapper.unregisterConnectCallBack(connCallBack);
         bindTimeOutHandler.removeCallbacksAndMessages(null);
+        conTimeOutHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
         EventBusHelper.unregister(this);
     }
 
     /**
-     * Ignored while a connection is in progress or when device is null. Stops scanning, drops any
-     * current link, then connects. The timeout reports failure after 60 s only if still
-     * connecting.
+     * Ignored while a connection is in progress or when device is null. Stops scanning, then
+     * connects, or first drops a current link and connects once onConnectBreak reports it. The
+     * timeout reports failure after 60 s only if still connecting.
      */
     public void connect(BLEDevice device) {
         LogUtil.d("isConning " + isConning);
@@ -257,6 +259,7 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
         if (BLEManager.isConnected()) {
             isDisconnectByUser = true;//已连接时先主动断开
             BleSdkWrapper.disConnect();
+            return;
         }
         BleSdkWrapper.connect(device);
         mWeak.get().connecting(device);

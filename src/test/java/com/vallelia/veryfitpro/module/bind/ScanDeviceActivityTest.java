@@ -137,6 +137,27 @@ public class ScanDeviceActivityTest {
     }
 
     @Test
+    public void bindRetriedAfterAFailureShowsSuccessAndMarkedBandGoesOn() throws Exception {
+        band("Pom2222", -60, false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        open();
+        connectFirst();
+        SimulatedBand.bindAccepted = false;
+        activity.btnBind.performClick();
+        idle(2000);
+        assertEquals(activity.getString(R.string.bind_failed), dialogText(R.id.dialog_message));
+        SimulatedBand.bindAccepted = true;
+        activity.btnRefresh.performClick();
+        idle(2000);
+        connectFirst();
+        activity.btnBind.performClick();
+        idle(200);
+        assertEquals(activity.getString(R.string.bind_success), dialogText(R.id.dialog_message));
+        idle(600);
+        assertEquals(PersonInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void bindAuthCountsDownThenFails() throws Exception {
         band("A", -60, false);
         open();
