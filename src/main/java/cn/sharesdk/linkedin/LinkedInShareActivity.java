@@ -102,7 +102,7 @@ public class LinkedInShareActivity extends FakeActivity {
 		// Inserting into the media store gives a content Uri. If that throws, the raw imagePath is
 		// parsed instead.
 		try {
-			String imgUri = MediaStore.Images.Media.insertImage(activity /* Context */
+			String imgUri = MediaStore.Images.Media.insertImage(activity
 			.getContentResolver(), imagePath, null, null);
 			uri = Uri.parse(imgUri);
 		} catch (Throwable e) {
@@ -113,9 +113,6 @@ public class LinkedInShareActivity extends FakeActivity {
 		shareIntent.putExtra(Intent.EXTRA_TITLE, title);
 		shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 		if (uri != null) {
-			if (uri == null) {
-				uri = Uri.parse(imageUrl);
-			}
 			shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 		} else {
 			if (!TextUtils.isEmpty(imageUrl)) {

@@ -14,6 +14,6 @@ public abstract class BaseMapActivity<P extends BasePresenter> extends BaseActiv
     @Override
     public void initViews() {
         commonTitleBarHelper = new CommonTitleBarHelper(this);
-        mapModel = (RouteMapView) findViewById(R.id.mapView_layout);
+        mapModel = findViewById(R.id.mapView_layout);
     }
 }

@@ -46,7 +46,7 @@ public class DeviceSynchPresenter {
     public static final int SYNCH_STATE_FAILD = 2;//同步失败
     public static final int SYNCH_STATE_CONNECTING = 3;//连接中
     /**
-     * 120 000 ms. This bounds a whole sync and also the wait for the connection that a sync
+     * Bounds a whole sync and also the wait for the connection that a sync
      * triggers.
      */
     private static int SYNCH_TIME_OUT = 120 * 1000;

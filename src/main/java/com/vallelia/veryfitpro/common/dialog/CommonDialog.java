@@ -82,11 +82,11 @@ public class CommonDialog extends Dialog {
             dialog.setContentView(R.layout.dialog_common);
             dialog.setCancelable(cancelable);
             if (title != 0) {
-                TextView titleView = (TextView) dialog.findViewById(R.id.dialog_title);
+                TextView titleView = dialog.findViewById(R.id.dialog_title);
                 titleView.setText(title);
                 titleView.setVisibility(View.VISIBLE);
             }
-            TextView messageView = (TextView) dialog.findViewById(R.id.dialog_message);
+            TextView messageView = dialog.findViewById(R.id.dialog_message);
             if (message != 0) {
                 messageView.setText(message);
             }
@@ -101,7 +101,7 @@ public class CommonDialog extends Dialog {
             if (text == 0) {
                 return;
             }
-            Button button = (Button) dialog.findViewById(id);
+            Button button = dialog.findViewById(id);
             button.setText(text);
             button.setTextColor(context.getResources().getColor(color));
             button.setVisibility(View.VISIBLE);

@@ -179,7 +179,7 @@ public class ScanDeviceActivity extends BaseActivity<ScanDevicePresenter> implem
             //连接手环前先判断蓝牙是否打开
             if (isOpenBluetooth()) {
 
-                ((ScanDevicePresenter) mPersenter).connect(bleDevice);
+                mPersenter.connect(bleDevice);
 
             }
 
@@ -290,7 +290,7 @@ public class ScanDeviceActivity extends BaseActivity<ScanDevicePresenter> implem
                     bindDialog = DialogUtil.showBindDialog(this);
                     // For these device ids the dialog shows the longer tip text.
                     if (basicInfo != null && (basicInfo.deivceId == 650 || basicInfo.deivceId == 5597 || basicInfo.deivceId == 652 || basicInfo.deivceId == 5598)) {
-                        TextView message = (TextView) bindDialog.findViewById(R.id.tvBindTips);
+                        TextView message = bindDialog.findViewById(R.id.tvBindTips);
                         message.setText(R.string.bind_tips_long);
                     }
                 } else {
@@ -497,7 +497,7 @@ public class ScanDeviceActivity extends BaseActivity<ScanDevicePresenter> implem
     @Override
     public void bindAutoProgress(int progress) {
         if (bindDialog != null) {
-            TextView time = (TextView) bindDialog.findViewById(R.id.tvTime);
+            TextView time = bindDialog.findViewById(R.id.tvTime);
             time.setText(progress + "S");
         }
     }
@@ -590,10 +590,10 @@ public class ScanDeviceActivity extends BaseActivity<ScanDevicePresenter> implem
      * Built once. If openBLE fails, the system Bluetooth settings are opened and the screen shows
      * the failure state.
      */
-    private void showBleEnableDialog(Context cny) {
+    private void showBleEnableDialog(Context context) {
 
         if (bleEnabledialog == null) {
-            bleEnabledialog = new CommonDialog.Builder(cny)
+            bleEnabledialog = new CommonDialog.Builder(context)
                     .setCancelable(false)
                     .setMessage(R.string.open_bluetools_to_connect_to_the_device)
                     .setMessageTextColor(R.color.tips_grey_color)
@@ -632,7 +632,7 @@ public class ScanDeviceActivity extends BaseActivity<ScanDevicePresenter> implem
 
 
         // A scan starts only if Bluetooth is actually on now.
-        if (requestCode == 101) {//开启蓝牙
+        if (requestCode == BleHelper.REQUEST_OPEN_BLE) {//开启蓝牙
             if (BleHelper.isBluetoothOpen()) {
                 startScanBle();
             } else {
@@ -739,8 +739,7 @@ public class ScanDeviceActivity extends BaseActivity<ScanDevicePresenter> implem
         }
         //DFU模式
         if (device.mIsInDfuMode && !isCancelUpgrade && device.mRssi > -75) {
-            final BLEDevice tempDevice = device;
-            showDeviceUpgradeDialog(tempDevice.mDeviceId, tempDevice.mDeviceAddress, tempDevice.mDeviceName);
+            showDeviceUpgradeDialog(device.mDeviceId, device.mDeviceAddress, device.mDeviceName);
         }
     }
 

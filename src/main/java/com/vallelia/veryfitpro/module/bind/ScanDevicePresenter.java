@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
 
     /**
-     * 60 * 1000 = 60000 ms. This is the connect timeout and also the default bindTimeOut for
+     * The connect timeout, and also the default bindTimeOut for
      * manual binding.
      */
     private static final int TIME_OUT_CONNECT = 60 * 1000;
@@ -312,7 +312,6 @@ public class ScanDevicePresenter extends BasePresenter<IDeviceScanView> {
                     goal.calorie = 1000;
                 }
                 if (info.ex_main3_distance_goal) {
-                    // 1000 * 10 = 10000.
                     goal.distance = 1000 * 10;
                 }
                 BLEManager.setCalorieAndDistanceGoalPending(goal);

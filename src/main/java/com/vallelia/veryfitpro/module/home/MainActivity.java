@@ -47,11 +47,11 @@ public class MainActivity extends BaseActivity<MainPresenter> implements DeviceS
             return;
         }
         CommonTitleBarUtil.setText(CommonTitleBarUtil.getTitleLayoutMid(this), getString(R.string.home));
-        syncState = (TextView) findViewById(R.id.tv_sync_state);
+        syncState = findViewById(R.id.tv_sync_state);
         syncState.setOnClickListener(v -> DeviceSynchPresenter.getInstance().startSynch());
-        live = (TextView) findViewById(R.id.tv_live);
+        live = findViewById(R.id.tv_live);
         findViewById(R.id.tv_pressure).setOnClickListener(v -> startActivity(new Intent(this, PressureDetailActivity.class)));
-        latestRun = (TextView) findViewById(R.id.tv_latest_run);
+        latestRun = findViewById(R.id.tv_latest_run);
         showLatestRun();
         mPersenter.appCreate();
         mPersenter.notification(this);

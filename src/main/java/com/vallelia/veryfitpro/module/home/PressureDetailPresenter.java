@@ -141,12 +141,11 @@ public class PressureDetailPresenter extends BaseDetailPresenter<IBaseView, Deta
         int midPressure = avgItem.midPressure;
         int minPressure = avgItem.minPressure;
         int easyPressure = avgItem.easyPressure;
-        int avgPressure1 = avgItem.avgPressure;
         detailPressureBean.pressure.minPressure = minPressure;
         detailPressureBean.pressure.maxPressure = maxPressure;
         detailPressureBean.pressure.easyPressure = easyPressure;
         detailPressureBean.pressure.midPressure = midPressure;
-        detailPressureBean.avgPressure = avgPressure1;
+        detailPressureBean.avgPressure = avgItem.avgPressure;
         // All four levels at zero means there is no data, shown as "--".
         if (maxPressure == 0 && midPressure == 0 && minPressure == 0 && easyPressure == 0) {
             detailPressureBean.maxPressure = "--";

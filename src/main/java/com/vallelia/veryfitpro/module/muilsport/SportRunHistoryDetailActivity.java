@@ -173,8 +173,7 @@ public class SportRunHistoryDetailActivity extends BaseMapActivity<SportRunHisto
             List<ProHealthActivity> allActivity = CacheHelper.getInstance().getAllActivity();
             for (ProHealthActivity temp : allActivity) {
                 if (temp.getDurations() > 0) {
-                    boolean timeAxisType = SportDataHelper.getTimeAxisType(temp);
-                    if (timeAxisType) {
+                    if (SportDataHelper.getTimeAxisType(temp)) {
                         sportCount++;
                     }
                 }
@@ -182,20 +181,20 @@ public class SportRunHistoryDetailActivity extends BaseMapActivity<SportRunHisto
             finishToMainActivity =true;
         }
 
-        sport_type_tv = (TextView) mRootView.findViewById(R.id.sport_type_tv);
-        sport_time_tv = (TextView) mRootView.findViewById(R.id.sport_time_tv);
-        history_record_time_tv = (TextView) mRootView.findViewById(R.id.history_record_time_tv);
-        history_record_distance_tv = (TextView) mRootView.findViewById(R.id.history_record_distance_tv);
-        history_record_distance_unit = (TextView) mRootView.findViewById(R.id.history_record_distance_unit);
-        history_record_pace_tv = (TextView) mRootView.findViewById(R.id.history_record_pace_tv);
-        history_record_pace_unit = (TextView) mRootView.findViewById(R.id.history_record_pace_unit);
-        history_record_carloy_tv = (TextView) mRootView.findViewById(R.id.history_record_carloy_tv);
-        history_record_hr_tv = (TextView) mRootView.findViewById(R.id.history_record_hr_tv);
+        sport_type_tv = mRootView.findViewById(R.id.sport_type_tv);
+        sport_time_tv = mRootView.findViewById(R.id.sport_time_tv);
+        history_record_time_tv = mRootView.findViewById(R.id.history_record_time_tv);
+        history_record_distance_tv = mRootView.findViewById(R.id.history_record_distance_tv);
+        history_record_distance_unit = mRootView.findViewById(R.id.history_record_distance_unit);
+        history_record_pace_tv = mRootView.findViewById(R.id.history_record_pace_tv);
+        history_record_pace_unit = mRootView.findViewById(R.id.history_record_pace_unit);
+        history_record_carloy_tv = mRootView.findViewById(R.id.history_record_carloy_tv);
+        history_record_hr_tv = mRootView.findViewById(R.id.history_record_hr_tv);
 
-        km_hr_path_iv = (ImageView) mRootView.findViewById(R.id.km_hr_path_iv);
-        map_hr_path_iv = (ImageView) mRootView.findViewById(R.id.map_hr_path_iv);
-        positon_hr_path_iv = (ImageView) mRootView.findViewById(R.id.positon_hr_path_iv);
-        see_hr_path_iv = (ImageView) mRootView.findViewById(R.id.see_hr_path_iv);
+        km_hr_path_iv = mRootView.findViewById(R.id.km_hr_path_iv);
+        map_hr_path_iv = mRootView.findViewById(R.id.map_hr_path_iv);
+        positon_hr_path_iv = mRootView.findViewById(R.id.positon_hr_path_iv);
+        see_hr_path_iv = mRootView.findViewById(R.id.see_hr_path_iv);
 
         mapView_layout = mRootView.findViewById(R.id.mapView_layout);
         ll_logo = mRootView.findViewById(R.id.ll_logo);
@@ -203,25 +202,25 @@ public class SportRunHistoryDetailActivity extends BaseMapActivity<SportRunHisto
         rl_state = mRootView.findViewById(R.id.rl_state);
         tvHideMapTips = mRootView.findViewById(R.id.tvHideMapTips);
 
-        run_count = (TextView) mRootView.findViewById(R.id.run_count);
-        run_username = (TextView) mRootView.findViewById(R.id.run_username);
-        mine_header = (CircleImageView) mRootView.findViewById(R.id.mine_header);
-        share_title = (RelativeLayout)mRootView.findViewById(R.id.share_title);
+        run_count = mRootView.findViewById(R.id.run_count);
+        run_username = mRootView.findViewById(R.id.run_username);
+        mine_header = mRootView.findViewById(R.id.mine_header);
+        share_title = mRootView.findViewById(R.id.share_title);
 
-        lv = (ListView) mRootView.findViewById(R.id.lv);
+        lv = mRootView.findViewById(R.id.lv);
 
-        totalTime = (TextView) mRootView.findViewById(R.id.total_time_tv);
-        avgSpeed = (TextView) mRootView.findViewById(R.id.avg_speed_tv);
-        quickSpeed = (TextView) mRootView.findViewById(R.id.most_quick_speed_tv);
-        avg_hr_tv = (TextView) mRootView.findViewById(R.id.avg_hr_tv);
+        totalTime = mRootView.findViewById(R.id.total_time_tv);
+        avgSpeed = mRootView.findViewById(R.id.avg_speed_tv);
+        quickSpeed = mRootView.findViewById(R.id.most_quick_speed_tv);
+        avg_hr_tv = mRootView.findViewById(R.id.avg_hr_tv);
 
-        histroyRecordHrChartView = (HistroyRecordHrChartView) mRootView.findViewById(R.id.histroyRecordHrChartView);
+        histroyRecordHrChartView = mRootView.findViewById(R.id.histroyRecordHrChartView);
         haveHrLayout=mRootView.findViewById(R.id.have_hr_layout);
         noHrLayout=mRootView.findViewById(R.id.no_hr_layout);
 
-        limit_brv = (BurningRectView) mRootView.findViewById(R.id.limit_brv);
-        fat_brv = (BurningRectView) mRootView.findViewById(R.id.fat_brv);
-        hr_brv = (BurningRectView) mRootView.findViewById(R.id.hr_brv);
+        limit_brv = mRootView.findViewById(R.id.limit_brv);
+        fat_brv = mRootView.findViewById(R.id.fat_brv);
+        hr_brv = mRootView.findViewById(R.id.hr_brv);
 
 
 

@@ -117,7 +117,7 @@ public class MainActivityTest {
         bindBand();
         SPUtils.put(NotificationHelper.NEXT_NOTIFY_KEY, System.currentTimeMillis() - 1000);
         MainActivity activity = start();
-        TextView state = (TextView) activity.findViewById(R.id.tv_sync_state);
+        TextView state = activity.findViewById(R.id.tv_sync_state);
         assertEquals(activity.getString(R.string.tap_to_sync), state.getText().toString());
         state.performClick();
         idleUntil(() -> server.lastUseTime(userId) != null && !server.otaRecords().isEmpty()

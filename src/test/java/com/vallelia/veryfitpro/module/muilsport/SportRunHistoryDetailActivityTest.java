@@ -111,7 +111,7 @@ public class SportRunHistoryDetailActivityTest {
         assertEquals("Run 2024-03-06 07:00 00:08:15 2.25 03:40 150 134 2", texts(R.id.sport_type_tv,
                 R.id.sport_time_tv, R.id.history_record_time_tv, R.id.history_record_distance_tv,
                 R.id.history_record_pace_tv, R.id.history_record_carloy_tv, R.id.history_record_hr_tv, R.id.run_count));
-        ListView lv = (ListView) detail.findViewById(R.id.lv);
+        ListView lv = detail.findViewById(R.id.lv);
         View last = lv.getAdapter().getView(2, null, lv);
         assertEquals("<3 km", text(last.findViewById(R.id.item_mileage_tv)));
         assertEquals(View.GONE, last.findViewById(R.id.line).getVisibility());

@@ -16,15 +16,15 @@ import com.vallelia.veryfitpro.R;
 public class CommonTitleBarUtil {
 
     public static LinearLayout getTitleLayoutLeft(Activity activity) {
-        return (LinearLayout) activity.findViewById(R.id.layout_left);
+        return activity.findViewById(R.id.layout_left);
     }
 
     public static LinearLayout getTitleLayoutMid(Activity activity) {
-        return (LinearLayout) activity.findViewById(R.id.layout_mid);
+        return activity.findViewById(R.id.layout_mid);
     }
 
     public static LinearLayout getTitleLayoutRight(Activity activity) {
-        return (LinearLayout) activity.findViewById(R.id.layout_right);
+        return activity.findViewById(R.id.layout_right);
     }
 
     public static void setTitleLayoutAllBackground(Activity activity, Drawable background) {
