@@ -121,6 +121,7 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.tap_to_sync), state.getText().toString());
         state.performClick();
         idleUntil(() -> server.lastUseTime(userId) != null && !server.otaRecords().isEmpty()
+                && app.getSharedPreferences(CacheHelper.OTA_CACHE, Context.MODE_PRIVATE).getAll().isEmpty()
                 && activity.getString(R.string.sync_success).equals(state.getText().toString()));
         Date stored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(server.lastUseTime(userId));
         assertTrue(Math.abs(System.currentTimeMillis() - stored.getTime()) < 120000);
